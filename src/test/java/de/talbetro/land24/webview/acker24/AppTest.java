@@ -21,9 +21,9 @@ import java.net.InetSocketAddress;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import de.talbetro.land24.webview.acker24.config.URLconfig;
 import de.talbetro.land24.webview.acker24.tools.Screenshoter;
 import de.talbetro.land24.webview.acker24.views.*;
 
@@ -31,11 +31,11 @@ import de.talbetro.land24.webview.acker24.views.*;
 @Config(qualifiers = "w200dp-h300dp")
 public class AppTest {
 
-	// Answers the connection check, reached through stubs/hosts
 	HttpServer server;
 	volatile int status = 200;
-	volatile String answer;
-	SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+	volatile String answer = "{\"connect\": true}";
+	ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+	SplashScreen splash = controller.get();
 
 	@Before
 	public void startServer() throws Exception {
@@ -53,11 +53,10 @@ public class AppTest {
 		server.stop(0);
 	}
 
-	// Runs the 4 s timer, then waits for the next activity or a new dialog
 	Intent awaitCheck(AlertDialog last) throws Exception {
 		idleMainLooper(4, SECONDS);
 		Intent next = null;
-		for (int i = 0; i < 400 && next == null && getLatestAlertDialog() == last; i++) {
+		for (int i = 0; i < 200 && next == null && getLatestAlertDialog() == last; i++) {
 			Thread.sleep(50);
 			idleMainLooper();
 			next = shadowOf(splash).getNextStartedActivity();
@@ -67,8 +66,7 @@ public class AppTest {
 
 	@Test
 	public void startsWithTheSplash(){
-		Intent launcher = splash.getPackageManager().getLaunchIntentForPackage(splash.getPackageName());
-		assertEquals(splash.getComponentName(), launcher.getComponent());
+		assertEquals(splash.getComponentName(), splash.getPackageManager().getLaunchIntentForPackage(splash.getPackageName()).getComponent());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) splash.findViewById(R.id.SplashScreenView)).getDrawable()).getBitmap();
 		assertEquals(150, shown.getWidth());
 		assertEquals(200, shown.getHeight());
@@ -76,11 +74,16 @@ public class AppTest {
 
 	@Test
 	public void passedCheckOpensTheWebAppAtItsAddress() throws Exception {
-		answer = "{\"connect\": true}";
 		Intent next = awaitCheck(null);
 		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
 		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-		assertEquals(new URLconfig().getURL(), shadowOf((WebView) shadowOf(web).getContentView()).getLastLoadedUrl());
+		assertEquals("https://www2.fieldapp.example/app/index_html?from_extern=1", shadowOf((WebView) shadowOf(web).getContentView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void closedSplashOpensNothing() throws Exception {
+		controller.destroy();
+		assertNull(awaitCheck(null));
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import org.json.JSONObject;
 
 public class SplashScreen extends SherlockActivity {
 
+	CountDownTimer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -32,7 +34,7 @@ public class SplashScreen extends SherlockActivity {
 		
 		splash.setImageBitmap(splashbitmap.decode());
 		
-		new CountDownTimer(4000, 100) {
+		timer = new CountDownTimer(4000, 100) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -48,6 +50,12 @@ public class SplashScreen extends SherlockActivity {
 			}
 		}.start(); 
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	private void connectToServer(){
