@@ -92,8 +92,8 @@ public class SplashScreen extends SherlockActivity {
 	}
 	
 	private void startWebView(){
-		Intent MenueIntent = new Intent(this, WebViewActivity.class);
-		startActivity(MenueIntent);
+		Intent webViewIntent = new Intent(this, WebViewActivity.class);
+		startActivity(webViewIntent);
 	}
 	
 	private void connectionFailed(){
